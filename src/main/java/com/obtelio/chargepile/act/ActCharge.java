@@ -130,6 +130,8 @@ public class ActCharge extends ActBase {
         setViewPagerData(new ArrayList<M_OrderInfo>());
         // 判断登录
         setMyInfo(TextUtils.isEmpty(F.VERIFY) ? false : true);
+        // 搜索附近桩群
+        if (F.getIsNeedSearch(this)) dataLoad(new int[]{9});
     }
 
     /**
@@ -247,6 +249,9 @@ public class ActCharge extends ActBase {
                 } catch (JSONException e) {
                     LogUtils.e(e);
                 }
+            } else if (son.mgetmethod.equals("stubGroupList")) {
+                List<M_CityPile> cityPiles = JSONHandleUtils.parseResponseArray((JSONObject) son.build, M_CityPile.class);
+                if (!cityPiles.isEmpty()) setPileStarScale(cityPiles.get(0));
             } else if (son.mgetmethod.equals("orderScore")) {
                 try {
                     M_Common m_common = JSONHandleUtils.parseResponse(son.build.toString());

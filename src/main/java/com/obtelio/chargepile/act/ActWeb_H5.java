@@ -20,6 +20,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mdx.mobile.http.Son;
+import com.mdx.mobile.http.Updateone;
+import com.mdx.mobile.http.json.Updateone2json;
 import com.obtelio.chargepile.F;
 import com.obtelio.chargepile.R;
 import com.obtelio.chargepile.data.BuildDataConfig;
@@ -140,6 +142,11 @@ public class ActWeb_H5 extends ActBase {
 
 	@Override
 	public void dataLoad(int[] mtypeparams) {
+		if (mtypeparams == null) {
+			loadData(new Updateone[]{new Updateone2json("isFavorite", new String[][]{{"stubGroupId", stubGroupId}})});
+		} else if (mtypeparams[0] == 1) {
+			loadData(new Updateone[]{new Updateone2json("favorites", new String[][]{{"stubGroupId", stubGroupId}, {"favoriteType", favoriteType + ""}})});
+		}
 	}
 
 	@Override

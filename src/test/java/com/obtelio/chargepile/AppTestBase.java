@@ -1,0 +1,87 @@
+package com.obtelio.chargepile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mdx.mobile.Frame;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Backend;
+
+/** Runs the app against the backend stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start();
+    }
+
+    /** Screens of earlier tests stay registered in the framework's hub; each test starts without them. */
+    @Before
+    public void resetState() throws Exception {
+        // Frames come only as waitFor moves the clock, so endless animations end no idle.
+        ShadowChoreographer.setPaused(true);
+        backend.reset();
+        Field receivers = Frame.Handles.class.getDeclaredField("receivers");
+        receivers.setAccessible(true);
+        ((List<?>) receivers.get(Frame.HANDLES)).clear();
+    }
+
+    /** Lets the main looper run, a frame at a time, until the condition holds, for at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets the main looper run until the backend has been asked for the method. */
+    public static void waitForCall(String method) {
+        waitFor(() -> calls(method) > 0);
+        waitFor(() -> true);
+    }
+
+    public static int calls(String method) {
+        synchronized (backend) {
+            int n = 0;
+            for (String call : backend.calls) if (call.startsWith(method + " ")) n++;
+            return n;
+        }
+    }
+
+    /** Starts the activity the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static Intent next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started from " + from);
+        return intent;
+    }
+}

@@ -1,0 +1,6 @@
+/* Plain stand-in for the Baidu auto-update callback type. */
+package com.baidu.autoupdatesdk;
+
+public interface UICheckUpdateCallback {
+    void onCheckComplete();
+}
