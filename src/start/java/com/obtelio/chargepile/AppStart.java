@@ -26,7 +26,7 @@ public class AppStart extends AppTestBase {
         Activity launch = Robolectric.buildActivity(ActLaunch.class, launcherIntent()).setup().get();
         show(launch);
         waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
-        Intent next = next(launch);
+        Intent next = next();
         System.out.println("-> starts " + next.getComponent().getShortClassName() + " (charge token " + F.TOKEN + ")");
         ActFrame frame = start(next);
         waitFor(() -> true);

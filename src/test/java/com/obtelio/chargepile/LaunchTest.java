@@ -21,7 +21,7 @@ public class LaunchTest extends AppTestBase {
         waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
         assertTrue(F.TOKEN.startsWith("T"));
         assertTrue(launch.isFinishing());
-        ActFrame frame = start(next(launch));
+        ActFrame frame = start(next());
         ActCharge home = (ActCharge) frame.getLocalActivityManager().getCurrentActivity();
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_charge_myinfo_not_login).getVisibility());
     }
