@@ -44,6 +44,8 @@ public class Backend {
     public final Map<String, byte[]> files = new HashMap<>();
     /** Every method posted, with its form. */
     public final List<String> calls = new ArrayList<>();
+    /** The last SMS sent, as printed. */
+    public String lastSms;
     private int next = 1;
 
     /** Starts the one server of this process, if not yet started, and points chargepile.server at it. */
@@ -188,7 +190,8 @@ public class Backend {
             case "getSecurityCode": {
                 String code = String.format("%04d", random.nextInt(10000));
                 user.put("securityCode", md5(code));
-                System.out.println("SMS to " + q.get("phoneNo") + ": 验证码 " + code);
+                lastSms = "SMS to " + q.get("phoneNo") + ": 验证码 " + code;
+                System.out.println(lastSms);
                 return ok("");
             }
             case "modifyPayPassword":
@@ -297,7 +300,7 @@ public class Backend {
                 if (pile.getIntValue("chargeType") == 0) { dc++; if (idle) dcIdle++; } else { ac++; if (idle) acIdle++; }
             }
             if ("1".equals(q.get("showIdle")) && dcIdle + acIdle == 0) continue;
-            JSONObject out = new JSONObject(group);
+            JSONObject out = new JSONObject(new HashMap<>(group));
             out.remove("piles");
             out.put("stubDcCnt", dc);
             out.put("stubAcCnt", ac);
@@ -345,7 +348,7 @@ public class Backend {
     }
 
     private static JSONObject user(JSONObject account) {
-        JSONObject user = new JSONObject(account);
+        JSONObject user = new JSONObject(new HashMap<>(account));
         user.remove("password");
         user.remove("payPassword");
         user.remove("securityCode");

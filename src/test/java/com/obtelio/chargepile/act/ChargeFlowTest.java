@@ -35,8 +35,11 @@ public class ChargeFlowTest extends AppTestBase {
         return frame;
     }
 
-    public static ActCharge home() {
-        ActFrame frame = Robolectric.buildActivity(ActFrame.class).setup().get();
+    public static ActFrame frame() {
+        return Robolectric.buildActivity(ActFrame.class).setup().get();
+    }
+
+    public static ActCharge home(ActFrame frame) {
         return (ActCharge) frame.getLocalActivityManager().getCurrentActivity();
     }
 
@@ -52,7 +55,7 @@ public class ChargeFlowTest extends AppTestBase {
     @Test
     public void scanChargeStopAndRate() throws Exception {
         loginAs("13800000001");
-        ActCharge home = home();
+        ActCharge home = home(frame());
         waitFor(() -> text(home, R.id.charge_tv_myinfo).equals("您好，张三") && calls("carChargeList") > 0);
         assertEquals(1, pages(home));
         waitFor(() -> page(home, 0) != null);
