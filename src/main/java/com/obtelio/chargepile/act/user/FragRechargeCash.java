@@ -84,12 +84,12 @@ public class FragRechargeCash extends BaseFragment {
 		return m_MoneyCharge;
 	}
 
-	/** Paid: the activity confirms the order with the server. */
+	/** Paid: the activity confirms the order with the server. The coupon tab's results come here too, so the view's activity is used. */
 	public void onPaySuccess(int payType) {
-		((ActUserRecharge) getActivity()).dataLoad(new int[]{1});
+		((ActUserRecharge) contextView.getContext()).dataLoad(new int[]{1});
 	}
 
 	public void onCancel() {
-		XMessage.alert(getActivity(), "支付已取消");
+		XMessage.alert(contextView.getContext(), "支付已取消");
 	}
 }
