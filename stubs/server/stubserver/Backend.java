@@ -142,6 +142,7 @@ public class Backend {
     private JSONObject answer(String method, Map<String, String> q) throws Exception {
         if (method.equals("getChargeToken")) return ok("T" + UUID.randomUUID().toString().replace("-", ""));
         if (method.equals("cityList")) return ok(data.getJSONArray("cities"));
+        if (method.equals("stubGroupList")) return ok(groups(q));
         if (method.equals("login")) {
             JSONObject user = account(q.get("phone"));
             if (user == null || !user.getString("password").equals(q.get("password"))) return fail(300, "手机号或密码错误");
@@ -179,8 +180,6 @@ public class Backend {
             }
             case "carChargeStart":
                 return start(user, q.get("stubId"), q.get("payPassword"));
-            case "stubGroupList":
-                return ok(groups(q));
             case "isFavorite":
                 return ok(String.valueOf(user.getJSONArray("favorites").contains(q.get("stubGroupId"))));
             case "favorites":

@@ -12,6 +12,7 @@ import com.obtelio.chargepile.act.ActLaunch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends AppTestBase {
 
@@ -24,5 +25,14 @@ public class LaunchTest extends AppTestBase {
         ActFrame frame = start(next());
         ActCharge home = (ActCharge) frame.getLocalActivityManager().getCurrentActivity();
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_charge_myinfo_not_login).getVisibility());
+    }
+
+    @Test
+    public void launchMovesOnAfterNetworkAlertWhenServerIsDown() throws Exception {
+        serverDown();
+        ActLaunch launch = Robolectric.buildActivity(ActLaunch.class).setup().get();
+        waitFor(launch::isFinishing);
+        assertEquals("网络不给力,无法连接到服务器", ShadowToast.getTextOfLatestToast());
+        assertTrue(next().getComponent().getClassName().endsWith("ActFrame"));
     }
 }

@@ -1,6 +1,7 @@
 package com.obtelio.chargepile.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obtelio.chargepile.AppTestBase;
+import com.obtelio.chargepile.F;
 import com.obtelio.chargepile.R;
 import com.obtelio.chargepile.act.charge.ActChargeQRcode;
 import com.obtelio.chargepile.adapter.FragAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ChargeFlowTest extends AppTestBase {
@@ -85,5 +88,19 @@ public class ChargeFlowTest extends AppTestBase {
         waitFor(() -> calls("orderScore") == 1 && calls("carChargeList") >= lists + 2);
         assertEquals(5, backend.orders.get("CO000001").getIntValue("score"));
         assertTrue(next().getComponent().getClassName().endsWith("ActChargeQRcode"));
+    }
+
+    @Test
+    public void homeStarsNearestGroupWhileSearchIsNeeded() throws Exception {
+        F.setIsNeedSearch(RuntimeEnvironment.getApplication(), true);
+        F.location.setLatitude(39.9087);
+        F.location.setLongitude(116.3975);
+        ActCharge home = home(frame());
+        View star = home.findViewById(R.id.scan_code_img_pile_scale);
+        waitFor(() -> star.getVisibility() == View.VISIBLE);
+        star.performClick();
+        assertTrue(next().getStringExtra("url").endsWith("/stubGroupDetail.do?id=g2"));
+        assertEquals(View.GONE, star.getVisibility());
+        assertFalse(F.getIsNeedSearch(RuntimeEnvironment.getApplication()));
     }
 }
