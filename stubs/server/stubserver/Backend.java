@@ -80,6 +80,8 @@ public class Backend {
         recharges.clear();
         files.clear();
         calls.clear();
+        lastSms = null;
+        next = 1;
     }
 
     public JSONObject account(String phone) {
