@@ -3,7 +3,6 @@ package com.obtelio.chargepile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,10 +10,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.mdx.mobile.Frame;
-import com.mdx.mobile.dialogs.imple.Loading;
-import com.mdx.mobile.dialogs.imple.MsgDialog;
-import com.obtelio.chargepile.dialog.DialogError;
-import com.obtelio.chargepile.dialog.DialogLoading;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,19 +48,12 @@ public abstract class AppTestBase {
         ((List<?>) receivers.get(Frame.HANDLES)).clear();
     }
 
-    /** Points the app at a port where nothing listens, as if the server were down. */
+    /** Starts the app again with its server setting at a port where nothing listens, as if the server were down. */
     public static void serverDown() {
-        Frame.INITCONFIG = new Frame.InitConfig("http://127.0.0.1:9") {
-            @Override
-            public Loading getLoading(Context context) {
-                return new DialogLoading(context);
-            }
-
-            @Override
-            public MsgDialog getMsgDialog(Context context) {
-                return new DialogError(context);
-            }
-        };
+        String server = System.getProperty("chargepile.server");
+        System.setProperty("chargepile.server", "http://127.0.0.1:9");
+        RuntimeEnvironment.getApplication().onCreate();
+        System.setProperty("chargepile.server", server);
     }
 
     /** Lets the main looper run, a frame at a time, until the condition holds, for at most 10 s. */

@@ -11,8 +11,4 @@ public abstract class MSocialShareListener implements FrontiaSocialShareListener
 	public void setShareType(String shareType) {
 		this.shareType = shareType;
 	}
-
-	public String getShareType() {
-		return shareType;
-	}
 }

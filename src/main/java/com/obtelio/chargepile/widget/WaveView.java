@@ -30,10 +30,6 @@ public class WaveView extends View {
 		invalidate();
 	}
 
-	public int getProgress() {
-		return progress;
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int w = getWidth(), h = getHeight();
