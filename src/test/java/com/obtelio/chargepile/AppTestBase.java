@@ -71,12 +71,6 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Lets the main looper run until the backend has been asked for the method. */
-    public static void waitForCall(String method) {
-        waitFor(() -> calls(method) > 0);
-        waitFor(() -> true);
-    }
-
     public static int calls(String method) {
         synchronized (backend) {
             int n = 0;
