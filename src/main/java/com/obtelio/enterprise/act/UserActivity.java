@@ -52,6 +52,7 @@ public class UserActivity extends ActBase {
 	@Override
 	protected void create(Bundle savedInstanceState) {
 		ViewUtils.inject(this);
+		LoadShow = false;
 		tv_headview_title.setText("我的");
 	}
 
@@ -114,7 +115,6 @@ public class UserActivity extends ActBase {
 
 	@Override
 	public void dataLoad(int[] types) {
-		LoadShow = false;
 		loadData(new Updateone[]{new Updateone2json("getUserInfo", new String[0][])});
 	}
 
