@@ -166,7 +166,7 @@ public class Backend {
             case "carChargeList": {
                 JSONArray list = new JSONArray();
                 for (JSONObject order : orders.values()) {
-                    if (order.getString("userId").equals(user.getString("id"))) list.add(order);
+                    if (order.getString("userId").equals(user.getString("id")) && !order.containsKey("score")) list.add(order);
                 }
                 list.sort((a, b) -> ((JSONObject) b).getString("id").compareTo(((JSONObject) a).getString("id")));
                 return ok(list);

@@ -18,7 +18,7 @@ import com.obtelio.chargepile.utils.LogUtils;
 
 /**
  * Sets the framework's server address (string server_uri, or the system property
- * chargepile.server) and dialogs, the image loader, the stored user and location updates.
+ * chargepile.server) and dialogs, the image loader and the stored user; it keeps F.location.
  */
 public class App extends Application {
 
@@ -39,26 +39,32 @@ public class App extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		F.loadUserInfo(this);
 		F.setAutoPost();
+	}
+
+	private final LocationListener locationListener = new LocationListener() {
+		@Override
+		public void onLocationChanged(Location location) {
+			F.location = location;
+		}
+
+		@Override
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+		}
+
+		@Override
+		public void onProviderEnabled(String provider) {
+		}
+
+		@Override
+		public void onProviderDisabled(String provider) {
+		}
+	};
+
+	/** Called by ActFrame once the location permission is granted; a second call replaces the first. */
+	public void startLocation() {
 		try {
 			LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-			manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, new LocationListener() {
-				@Override
-				public void onLocationChanged(Location location) {
-					F.location = location;
-				}
-
-				@Override
-				public void onStatusChanged(String provider, int status, Bundle extras) {
-				}
-
-				@Override
-				public void onProviderEnabled(String provider) {
-				}
-
-				@Override
-				public void onProviderDisabled(String provider) {
-				}
-			});
+			manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, locationListener);
 		} catch (Exception e) {
 			LogUtils.e(e);
 		}

@@ -67,8 +67,12 @@ public class F {
 		prefs(context).edit().putBoolean("firstAppIn", false).apply();
 	}
 
+	public static boolean getIsFirstAppIn(Context context) {
+		return prefs(context).getBoolean("firstAppIn", true);
+	}
+
 	public static void setIsNeedSearch(Context context, boolean isNeedSearch) {
-		prefs(context).edit().putBoolean("needSearch", isNeedSearch).apply();
+		prefs(context).edit().putBoolean("needSearch", isNeedSearch).commit();
 	}
 
 	public static boolean getIsNeedSearch(Context context) {

@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obtelio.chargepile.act.ActFlash;
 import com.obtelio.chargepile.act.ActFrame;
 import com.obtelio.chargepile.act.ActLaunch;
+import com.obtelio.chargepile.widget.XFocusImgView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +30,15 @@ public class AppStart extends AppTestBase {
         waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
         Intent next = next();
         System.out.println("-> starts " + next.getComponent().getShortClassName() + " (charge token " + F.TOKEN + ")");
+        ActFlash intro = start(next);
+        ((XFocusImgView) intro.findViewById(R.id.viewPager)).setCurrentItem(3);
+        show(intro);
+        intro.findViewById(R.id.btnGo).performClick();
+        next = next();
+        System.out.println("-> its last page's button starts " + next.getComponent().getShortClassName());
         ActFrame frame = start(next);
+        System.out.println("   it asks for " + shadowOf(frame).getLastRequestedPermission().requestedPermissions[0] + "; the user allows it");
+        allow(frame);
         waitFor(() -> true);
         show(frame);
         Activity home = frame.getLocalActivityManager().getCurrentActivity();

@@ -1,7 +1,11 @@
 package com.obtelio.chargepile.act;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +24,7 @@ import com.mdx.mobile.http.Updateone;
 import com.mdx.mobile.http.json.Updateone2json;
 import com.mdx.mobile.log.ToastShow;
 import com.mdx.mobile.widget.AMLayout;
+import com.obtelio.chargepile.App;
 import com.obtelio.chargepile.F;
 import com.obtelio.chargepile.R;
 import com.obtelio.chargepile.model.M_Common;
@@ -99,6 +104,19 @@ public class ActFrame extends MActivityGroup {
                 //checking end
             }
         });
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            ((App) getApplication()).startLocation();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ((App) getApplication()).startLocation();
+        }
     }
 
     @Override

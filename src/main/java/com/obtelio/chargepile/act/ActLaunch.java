@@ -106,7 +106,7 @@ public class ActLaunch extends ActBase {
      */
     private void moveToNext() {
         Intent intent = new Intent();
-        intent.setClass(this, ActFrame.class);
+        intent.setClass(this, F.getIsFirstAppIn(this) ? ActFlash.class : ActFrame.class);
         startActivity(intent);
         F.setIsFirstAppIn(this);
         finish();

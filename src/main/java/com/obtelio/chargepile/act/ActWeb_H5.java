@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.webkit.JavascriptInterface;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -201,6 +202,7 @@ public class ActWeb_H5 extends ActBase {
 		 * @param param 方法参数
 		 * @param callBack 回调函数
 		 */
+		@JavascriptInterface
 		public void AndroidMobileJSBridge(String methodName,String param,String callBack ) {
 			if(context != null && context instanceof Activity){
 				XMobileJSBridge.frameMethod(xWebView, ActWeb_H5.this, methodName, param, callBack);

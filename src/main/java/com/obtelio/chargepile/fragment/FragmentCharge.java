@@ -212,7 +212,7 @@ public class FragmentCharge extends BaseFragment {
 				try {
 					M_Common m_common = JSONHandleUtils.parseResponse(son.build.toString());
 					// Only code 200 marks the rating as done and opens the share popup. After
-					// that, the finish button no longer notifies ActCharge.
+					// that, the finish button no longer rates the order.
 					if(m_common.getCode() == 200){
 						isSuccessComment = true;
 						//		星星充电分享
@@ -505,10 +505,10 @@ public class FragmentCharge extends BaseFragment {
 				charge_finished_img_start_charge.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// Until a rating succeeds, ActCharge is sent message 5 with the order id
-						// before the scanner opens.
+						// Until a rating succeeds, the order is rated here before the scanner opens.
 						if(!isSuccessComment){ // 尚未评价成功
-							Frame.HANDLES.sentAll("ActCharge", 5, FragmentCharge.this.mOrderInfo.getOutOrderId());
+							chargeId = FragmentCharge.this.mOrderInfo.getOutOrderId();
+							dataLoad(new int[]{2});
 						}
 						// 有按钮切换到扫码启动充电，点击到扫码页面
 						Intent scan = new Intent(getActivity(),ActChargeQRcode.class);
@@ -523,8 +523,7 @@ public class FragmentCharge extends BaseFragment {
 	}
 
 	/**
-	 * Closing the popup refreshes ActCharge with an empty string. Share failure and email
-	 * callbacks are ignored.
+	 * Closing the popup refreshes ActCharge with an empty string. The email callback is ignored.
 	 */
 	private void shareCharge(String shareTitle, String shareContent, String imageUrl, String linkUrl){
 		PopSharePileCharge popSharePileCharge = new PopSharePileCharge(getActivity(), 
@@ -541,6 +540,7 @@ public class FragmentCharge extends BaseFragment {
 					}
 					@Override
 					public void onFailure(int errCode, String errMsg) {
+						XMessage.alert(getActivity(), "分享失败");
 					}
 					@Override
 					public void onEmailShare() {

@@ -106,7 +106,7 @@ public class PopSelectCity implements CanShow, SectionIndexer {
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // -1 means no city starts with the touched letter, and the list stays where it is.
                 if(position != -1){
-                    list_city.setSelection(position);
+                    list_city.setSelection(position + list_city.getHeaderViewsCount());
                 }
 
             }

@@ -3,6 +3,7 @@ package com.obtelio.chargepile.widget;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.obtelio.chargepile.F;
 import com.obtelio.chargepile.dialog.DialogDownload;
@@ -18,7 +19,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** The pages' common calls: downloadFile {"url","title"} downloads with progress, then "打开" opens the file. */
+/** The pages' common calls: downloadFile {"url","title"} downloads with progress, then "打开" hands the file over through FileProvider. */
 public class XMobileJSBridge {
 
 	public static void frameMethod(XWebView webView, final Activity activity, String method, String param, String callback) {
@@ -67,7 +68,8 @@ public class XMobileJSBridge {
 						@Override
 						protected void callback(Object... obj) {
 							Intent open = new Intent(Intent.ACTION_VIEW);
-							open.setDataAndType(Uri.fromFile(new File((String) obj[0])), "*/*");
+							open.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File((String) obj[0])), "*/*");
+							open.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							activity.startActivity(open);
 						}
 					});

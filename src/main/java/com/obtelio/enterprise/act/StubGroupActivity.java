@@ -19,6 +19,7 @@ import com.obtelio.chargepile.F;
 import com.obtelio.chargepile.R;
 import com.obtelio.chargepile.act.ActBase;
 import com.obtelio.chargepile.adapter.AdaPileGroup;
+import com.obtelio.chargepile.data.Constant;
 import com.obtelio.chargepile.gaode_navi.GPSNaviAct;
 import com.obtelio.chargepile.model.M_City;
 import com.obtelio.chargepile.model.M_CityPile;
@@ -93,14 +94,14 @@ public class StubGroupActivity extends ActBase {
 		});
 	}
 
-	/** 1 asks for the cities; 9 for the groups, with the same pairs as the home's nearby search. */
+	/** 1 asks for the cities; 9 for all groups, busy ones too, with the home's nearby search's other pairs. */
 	@Override
 	public void dataLoad(int[] types) {
 		if (types[0] == 1) {
 			loadData(new Updateone[]{new Updateone2json("cityList", new String[][]{{"type", "0"}})});
 		} else if (types[0] == 9) {
 			loadData(new Updateone[]{new Updateone2json("stubGroupList",
-					new String[][]{{"token", F.TOKEN}, {"city", select_city}, {"orderType", "0"}, {"showIdle", "1"},
+					new String[][]{{"token", F.TOKEN}, {"city", select_city}, {"orderType", "0"}, {"showIdle", Constant.S_showIdle_all + ""},
 							{"gisType", "1"}, {"lat", F.location.getLatitude() + ""}, {"lng", F.location.getLongitude() + ""}})});
 		}
 	}

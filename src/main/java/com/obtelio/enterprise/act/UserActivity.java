@@ -12,6 +12,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.mdx.mobile.Frame;
 import com.mdx.mobile.http.Son;
 import com.mdx.mobile.http.Updateone;
 import com.mdx.mobile.http.json.Updateone2json;
@@ -124,6 +125,7 @@ public class UserActivity extends ActBase {
 		if (son.mgetmethod.equals("getUserInfo") || son.mgetmethod.equals("modifyHeadImg")) {
 			user = JSONHandleUtils.parseResponse(son.build.toString(), M_User.class);
 			F.setUserInfo(this, user);
+			Frame.HANDLES.sentAll("ActCharge", 0x004, null);
 			showUser();
 		}
 	}

@@ -2,13 +2,16 @@ package com.obtelio.chargepile.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.baidu.frontia.api.FrontiaSocialShare;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -21,6 +24,8 @@ import com.obtelio.chargepile.adapter.FragAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ChargeFlowTest extends AppTestBase {
@@ -65,6 +70,8 @@ public class ChargeFlowTest extends AppTestBase {
         page(home, 0).findViewById(R.id.scan_code_img_frag_scan).performClick();
 
         ActChargeQRcode scanner = start(next());
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(scanner).getLastRequestedPermission().requestedPermissions[0]);
+        allow(scanner);
         waitFor(() -> ReflectionHelpers.getField(scanner, "user") != null);
         Camera camera = ReflectionHelpers.getField(scanner, "camera");
         shadowOf(camera).invokePreviewCallback(qrFrame(camera, "https://pile.example/charge?stubId=100002"));
@@ -83,11 +90,27 @@ public class ChargeFlowTest extends AppTestBase {
         assertEquals("100002", text(finished, R.id.charge_finished_tv_groupile_id));
         assertEquals("80", text(finished, R.id.charge_finished_tv_soc));
 
-        int lists = calls("carChargeList");
         finished.findViewById(R.id.charge_finished_img_start_charge).performClick();
-        waitFor(() -> calls("orderScore") == 1 && calls("carChargeList") >= lists + 2);
-        assertEquals(5, backend.orders.get("CO000001").getIntValue("score"));
         assertTrue(next().getComponent().getClassName().endsWith("ActChargeQRcode"));
+        waitFor(() -> lastWindow().findViewById(R.id.ll_wechat) != null);
+        assertEquals(5, backend.orders.get("CO000001").getIntValue("score"));
+        int lists = calls("carChargeList");
+        lastWindow().findViewById(R.id.ll_wechat).performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("星星充电", FrontiaSocialShare.lastContent.title);
+        assertEquals("WEIXIN_FRIEND", FrontiaSocialShare.lastMediaType);
+        waitFor(() -> calls("carChargeList") > lists && pages(home) == 1 && page(home, 0) != null);
+        assertEquals(View.VISIBLE, page(home, 0).findViewById(R.id.rl_scan_code).getVisibility());
+    }
+
+    @Test
+    public void scannerTellsWhenTheCameraIsRefused() throws Exception {
+        loginAs("13800000001");
+        ActChargeQRcode scanner = Robolectric.buildActivity(ActChargeQRcode.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(scanner).getLastRequestedPermission();
+        scanner.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("无法打开相机", ShadowToast.getTextOfLatestToast());
+        assertNull(ReflectionHelpers.getField(scanner, "camera"));
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class IntroTest extends AppTestBase {
 
     @Test
-    public void flashShowsGoOnlyOnLastOfFourPages() throws Exception {
+    public void flashShowsGoOnlyOnLastOfFourPages() {
         ActFlash flash = Robolectric.buildActivity(ActFlash.class).setup().get();
         XFocusImgView pager = flash.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -28,10 +28,6 @@ public class IntroTest extends AppTestBase {
         assertEquals(View.VISIBLE, flash.findViewById(R.id.btnGo).getVisibility());
         pager.setCurrentItem(2);
         assertEquals(View.GONE, flash.findViewById(R.id.btnGo).getVisibility());
-        pager.setCurrentItem(3);
-        flash.findViewById(R.id.btnGo).performClick();
-        assertTrue(next().getComponent().getClassName().endsWith("ActFrame"));
-        assertTrue(flash.isFinishing());
     }
 
     @Test

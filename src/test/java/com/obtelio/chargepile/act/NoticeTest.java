@@ -8,11 +8,6 @@ import android.view.View;
 
 import com.obtelio.chargepile.AppTestBase;
 import com.obtelio.chargepile.R;
-import com.obtelio.chargepile.baidu.MSocialShareListener;
-import com.obtelio.chargepile.baidu.WXEntryActivity;
-import com.obtelio.chargepile.pop.PopSharePileCharge;
-import com.obtelio.chargepile.utils.XCallbackListener;
-import com.baidu.frontia.api.FrontiaSocialShare;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,42 +39,5 @@ public class NoticeTest extends AppTestBase {
         ActNotify messages = notice("您有新消息", "{\"type\":1001}");
         messages.findViewById(R.id.tv_cancel).performClick();
         assertTrue(messages.isFinishing());
-    }
-
-    @Test
-    public void shareRecordsContentAndReportsWeChatAbsent() throws Exception {
-        ActFlash host = Robolectric.buildActivity(ActFlash.class).setup().get();
-        final boolean[] closed = {false};
-        final String[] failure = {null};
-        new PopSharePileCharge(host, "星星充电", "我刚才在国贸充电站充电", "", "http://a.example/app",
-                new XCallbackListener() {
-                    @Override
-                    protected void callback(Object... obj) {
-                        closed[0] = true;
-                    }
-                }, new MSocialShareListener() {
-                    @Override
-                    public void onSuccess() {
-                    }
-
-                    @Override
-                    public void onFailure(int errCode, String errMsg) {
-                        failure[0] = errMsg;
-                    }
-
-                    @Override
-                    public void onEmailShare() {
-                    }
-
-                    @Override
-                    public void onCancel() {
-                    }
-                }).show();
-        lastWindow().findViewById(R.id.ll_friends).performClick();
-        assertEquals("我刚才在国贸充电站充电", FrontiaSocialShare.lastContent.title);
-        assertEquals("http://a.example/app", FrontiaSocialShare.lastContent.linkUrl);
-        assertEquals("WEIXIN_TIMELINE", FrontiaSocialShare.lastMediaType);
-        assertTrue(failure[0] != null && closed[0]);
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
     }
 }

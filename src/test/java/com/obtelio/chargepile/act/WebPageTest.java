@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.widget.CheckBox;
 
 import com.obtelio.chargepile.AppTestBase;
 import com.obtelio.chargepile.R;
+import com.obtelio.chargepile.act.user.ActUserInvoice;
 import com.obtelio.chargepile.data.BuildDataConfig;
 import com.obtelio.chargepile.dialog.DialogDownload;
 import com.obtelio.chargepile.widget.XWebView;
@@ -21,7 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
+
 public class WebPageTest extends AppTestBase {
+
+    /** A page's call to the bridge, as a WebView makes it from target 17 on: it sees only @JavascriptInterface methods. */
+    private static void callBridge(XWebView page, String method, String param) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("JSBridge");
+        Method call = bridge.getClass().getMethod("AndroidMobileJSBridge", String.class, String.class, String.class);
+        assertTrue(call.isAnnotationPresent(JavascriptInterface.class));
+        call.invoke(bridge, method, param, "");
+    }
 
     @Test
     public void stubDetailFavouriteAndBridgeCalls() throws Exception {
@@ -40,16 +52,16 @@ public class WebPageTest extends AppTestBase {
         waitFor(() -> calls("favorites") == 1);
         assertTrue(backend.account("13800000001").getJSONArray("favorites").contains("g1"));
 
-        ActWeb_H5.MobileJSBridge bridge = (ActWeb_H5.MobileJSBridge) shadowOf(page).getJavascriptInterface("JSBridge");
-        bridge.AndroidMobileJSBridge("gotoMap", "{\"mapGcj02Lat\":39.91,\"mapGcj02Lng\":116.37}", "");
+        callBridge(page, "gotoMap", "{\"mapGcj02Lat\":39.91,\"mapGcj02Lng\":116.37}");
         Intent navi = next();
         assertTrue(navi.getComponent().getClassName().endsWith("GPSNaviAct"));
         assertEquals(116.37, navi.getDoubleExtra("endLng", 0), 1e-9);
-        bridge.AndroidMobileJSBridge("gotopriceDetails", "{\"id\":\"g1\"}", "");
+        callBridge(page, "gotopriceDetails", "{\"id\":\"g1\"}");
         assertEquals(BuildDataConfig.timePriceStub + "g1", next().getStringExtra("url"));
 
         backend.files.put("manual.pdf", new byte[3000]);
-        bridge.AndroidMobileJSBridge("downloadFile", "{\"url\":\"/files/manual.pdf\",\"title\":\"说明书\"}", "");
+        ActUserInvoice invoices = Robolectric.buildActivity(ActUserInvoice.class).setup().get();
+        callBridge(invoices.findViewById(R.id.webview), "downloadFile", "{\"url\":\"/files/manual.pdf\",\"title\":\"说明书\"}");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogDownload
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ll_confrim).getVisibility() == View.VISIBLE);
         Dialog download = ShadowDialog.getLatestDialog();
@@ -58,6 +70,7 @@ public class WebPageTest extends AppTestBase {
         download.findViewById(R.id.ll_confrim).performClick();
         Intent open = next();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertTrue(open.getDataString().endsWith("/Download/manual.pdf"));
+        assertEquals("content://com.obtelio.chargepile.fileprovider/download/manual.pdf", open.getDataString());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

@@ -11,11 +11,13 @@ import static org.junit.Assert.assertArrayEquals;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.obtelio.chargepile.AppTestBase;
 import com.obtelio.chargepile.F;
@@ -86,14 +88,16 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void newestPictureBecomesTheHeadImage() throws Exception {
+    public void newestPictureBecomesTheHeadImageOnHome() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
+        new File(Environment.getExternalStorageDirectory(), "chargepile").mkdirs();
         File picture = new File(pictures, "me.png");
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         loginAs("13800000001");
+        ActCharge home = home(frame());
         UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
         user.findViewById(R.id.img_head).performClick();
         Intent pick = next();
@@ -106,6 +110,10 @@ public class AccountTest extends AppTestBase {
         assertArrayEquals(java.nio.file.Files.readAllBytes(picture.toPath()), backend.files.get(uuid));
         shadowOf(user).receiveResult(pick, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
         waitFor(() -> F.HEADIMG.equals("/files/" + uuid));
+        assertTrue(picture.exists());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "chargepile/" + uuid + ".jpg").exists());
+        ImageView head = home.findViewById(R.id.charge_headimg);
+        waitFor(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 8);
     }
 
     @Test
@@ -125,6 +133,7 @@ public class AccountTest extends AppTestBase {
         waitFor(settings::isFinishing);
 
         ActChargeQRcode scanner = Robolectric.buildActivity(ActChargeQRcode.class).setup().get();
+        allow(scanner);
         waitFor(() -> ReflectionHelpers.getField(scanner, "user") != null);
         Camera camera = ReflectionHelpers.getField(scanner, "camera");
         shadowOf(camera).invokePreviewCallback(qrFrame(camera, "100001"));

@@ -1,8 +1,12 @@
 package com.obtelio.chargepile.act.charge;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -43,7 +47,10 @@ public class ActChargeQRcode extends ActBase implements Camera.PreviewCallback, 
 	@ViewInject(R.id.tv_headview_title)
 	private TextView tv_headview_title;
 
+	private static final int REQUEST_CAMERA = 1;
 	private Camera camera;
+	/** The preview surface, once created; the camera may open before or after it. */
+	private SurfaceHolder previewHolder;
 	private M_User user;
 	private String stubCode;
 	private String payPassword = "";
@@ -56,15 +63,36 @@ public class ActChargeQRcode extends ActBase implements Camera.PreviewCallback, 
 		LoadShow = false;
 		tv_headview_title.setText("扫码充电");
 		surface.getHolder().addCallback(this);
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+			openCamera();
+		} else {
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+		}
+		dataLoad(new int[]{1});
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode != REQUEST_CAMERA) return;
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			openCamera();
+		} else {
+			XMessage.alert(this, "无法打开相机");
+		}
+	}
+
+	/** A camera that is absent or in use makes Camera.open throw, and the user is told. */
+	private void openCamera() {
 		try {
 			camera = Camera.open();
 			camera.setPreviewCallback(this);
+			if (previewHolder != null) camera.setPreviewDisplay(previewHolder);
 			camera.startPreview();
 		} catch (Exception e) {
 			LogUtils.e(e);
 			XMessage.alert(this, "无法打开相机");
 		}
-		dataLoad(new int[]{1});
 	}
 
 	@Override
@@ -143,6 +171,7 @@ public class ActChargeQRcode extends ActBase implements Camera.PreviewCallback, 
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		previewHolder = holder;
 		try {
 			if (camera != null) camera.setPreviewDisplay(holder);
 		} catch (Exception e) {

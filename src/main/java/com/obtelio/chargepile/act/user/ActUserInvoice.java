@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.webkit.JavascriptInterface;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -134,6 +135,7 @@ public class ActUserInvoice extends ActBase {
             this.context = context;
         }
 
+        @JavascriptInterface
         public void AndroidMobileJSBridge(String methodName, String param, String callbackName) {//"JS调用Java入口"
             if (context != null) {
                 if (context instanceof Activity) {

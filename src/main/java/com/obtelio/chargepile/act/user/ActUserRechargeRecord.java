@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.webkit.JavascriptInterface;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -122,6 +123,7 @@ public class ActUserRechargeRecord extends ActBase {
             this.context = paramContext;
         }
 
+        @JavascriptInterface
         public void AndroidMobileJSBridge(String methodName, String param, String callbackName) {//"JS调用Java入口"
             if (context != null) {
                 if (context instanceof Activity) {
