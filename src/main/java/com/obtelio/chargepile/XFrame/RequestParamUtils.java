@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public final class RequestParamUtils
 {
 	private ArrayList<String[]> strList = new ArrayList<String[]>();
-	private String[][] postParam;
+	private String[][] postParam = new String[0][];
 	private String[] param;
 
 	/**

@@ -375,8 +375,9 @@ public class ActCharge extends ActBase {
             llLyout.addView(imgView);
         }
 
-        // num is the last selected page and is kept across rebuilds; mImgViews.get(num) needs num
-        // < size.
+        // num is the last selected page and is kept across rebuilds, down to the last page when
+        // the list shrinks.
+        num = Math.min(num, size - 1);
         imgViewpitch = mImgViews.get(num);
         imgViewpitch.setImageResource(R.drawable.star_cehck_t_h);
 
@@ -521,6 +522,13 @@ public class ActCharge extends ActBase {
         } else {
             LogUtils.d("订单数量小于1,不需要开启定时刷新");
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The order list that resume() reloads starts it again while the first order charges.
+        stopTimer();
     }
 
     public void refreshCharge(String orderId) {

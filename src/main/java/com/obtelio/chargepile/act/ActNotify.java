@@ -84,10 +84,10 @@ public class ActNotify extends Activity {
         // With no extras, the views keep their layout text or the previous notice.
         if (null != intent && null != intent.getExtras()) {
             Bundle mBundle = intent.getExtras();
-            // Empty defaults mean a missing key yields "" rather than null.
+            // A missing alert yields "" and a missing extra an empty JSON object, rather than null.
             setTipMessage(mBundle.getString("EXTRA_ALERT", ""));
 
-            setNotifyInfo(mBundle.getString("EXTRA_EXTRA", ""));
+            setNotifyInfo(mBundle.getString("EXTRA_EXTRA", "{}"));
         }
     }
 

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Pager with a random count of indicator images. Only the image at the selected position is
- * highlighted.
+ * Pager with a random count of scan pages, one indicator image each. Only the image at the
+ * selected position is highlighted.
  */
 public class ActTest extends FragmentActivity {
     private ViewPager mViewPager;
@@ -58,8 +58,9 @@ public class ActTest extends FragmentActivity {
             params.setMargins(3, 0, 3, 0);
             imageView.setLayoutParams(params);
             llLyout.addView(imageView);
-
+            mFragmentCharge1List.add(FragmentCharge.getInstance(null, 0));
         }
+        pagerAdapter.notifyDataSetChanged();
 
         // Safe because number is at least 1. Page 0 starts highlighted to match
         // setCurrentItem(num) with num 0.

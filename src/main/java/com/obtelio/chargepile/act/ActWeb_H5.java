@@ -159,7 +159,10 @@ public class ActWeb_H5 extends ActBase {
 			M_Common m_common = JSONHandleUtils.parseResponse(son.build.toString());
 			isFavourite = m_common.getData().equals("true");
 			ckb_stub_fav.setVisibility(View.VISIBLE);
+			// Shown without the listener, so the server's state sends no favourite request back.
+			ckb_stub_fav.setOnCheckedChangeListener(null);
 			ckb_stub_fav.setChecked(isFavourite);
+			setStubFavourite();
 		} else if (son.mgetmethod.equals("favorites")) {
 			LogUtils.d("ok");
 		}

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -157,9 +156,7 @@ public class XPhotoTakeAct extends Activity{
 		    cursor.moveToFirst();  
 		    int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);  
 		    path = cursor.getString(columnIndex);  
-		    if (Build.VERSION.SDK_INT < 14) {  
-		     cursor.close();  
-		    }
+		    cursor.close();
 		   }  
 		  } catch (IllegalArgumentException e) {
 			  e.printStackTrace();

@@ -147,6 +147,14 @@ public class DialogError extends Dialog implements MsgDialog {
             final String value = object.getString("value");
             final String msgTitle = object.getString("msgTitle");
             int type = object.getIntValue("type");
+            // 1003 and unlisted types keep this plain dismiss.
+            tv_ok.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
             switch (type) {
                 case 1001:
                     //支持消息弹窗

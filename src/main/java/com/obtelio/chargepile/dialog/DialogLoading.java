@@ -18,7 +18,7 @@ public class DialogLoading extends Dialog implements Loading {
     private ImageView img_loading;
     private TextView tv_loading;
     private TimerTask timerTask;
-    private Timer timer = new Timer();
+    private Timer timer;
 
     public DialogLoading(Context context) {
         super(context, R.style.RDialog);

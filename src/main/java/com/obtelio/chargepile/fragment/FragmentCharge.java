@@ -174,6 +174,9 @@ public class FragmentCharge extends BaseFragment {
 			initChargingData();
 			break;
 		case CHARGE_FINISHED: // 充电完成
+			rl_scan_code.setVisibility(View.GONE);
+			rl_charging.setVisibility(View.GONE);
+			rl_charge_finished.setVisibility(View.VISIBLE);
 			initChargeFinishedData();
 			break;
 		default: // 充电完成
@@ -498,8 +501,10 @@ public class FragmentCharge extends BaseFragment {
 					charge_finished_tv_soc.setVisibility(View.VISIBLE);
 					charge_finished_tv_soc_show.setVisibility(View.VISIBLE);
 					// Truncated to an int and shown without the percent sign that the charging
-					// panel uses.
-					charge_finished_tv_soc.setText(""+this.mOrderInfo.getSoc().intValue());
+					// panel uses; a null SOC leaves the field empty.
+					if (this.mOrderInfo.getSoc() != null) {
+						charge_finished_tv_soc.setText(""+this.mOrderInfo.getSoc().intValue());
+					}
 				}
 				charge_finished_img_start_charge.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -2,6 +2,7 @@ package com.obtelio.chargepile.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.obtelio.chargepile.adapter.FragAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,7 +65,8 @@ public class ChargeFlowTest extends AppTestBase {
     @Test
     public void scanChargeStopAndRate() throws Exception {
         loginAs("13800000001");
-        ActCharge home = home(frame());
+        ActivityController<ActFrame> frame = Robolectric.buildActivity(ActFrame.class).setup();
+        ActCharge home = home(frame.get());
         waitFor(() -> text(home, R.id.charge_tv_myinfo).equals("您好，张三") && calls("carChargeList") > 0);
         assertEquals(1, pages(home));
         waitFor(() -> page(home, 0) != null);
@@ -82,8 +85,13 @@ public class ChargeFlowTest extends AppTestBase {
         assertEquals("100002", text(charging, R.id.charging_tv_groupile_id));
         assertEquals("￥1.20", text(charging, R.id.charging_tv_time_price));
         assertEquals("20%", text(charging, R.id.charging_tv_soc));
+        assertNotNull(ReflectionHelpers.getField(home, "mTimer"));
+        frame.pause();
+        assertNull(ReflectionHelpers.getField(home, "mTimer"));
+        frame.resume();
+        waitFor(() -> ReflectionHelpers.getField(home, "mTimer") != null && page(home, 0) != null);
 
-        charging.findViewById(R.id.charging_img_stop_charge).performClick();
+        page(home, 0).findViewById(R.id.charging_img_stop_charge).performClick();
         waitFor(() -> calls("carChargeEnd") == 1 && calls("carChargeList") >= 3 && page(home, 0) != null
                 && page(home, 0).findViewById(R.id.rl_charge_finished).getVisibility() == View.VISIBLE);
         View finished = page(home, 0);

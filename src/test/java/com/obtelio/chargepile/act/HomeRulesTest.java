@@ -8,9 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obtelio.chargepile.AppTestBase;
@@ -20,6 +23,7 @@ import com.obtelio.chargepile.model.M_OrderInfo;
 import com.obtelio.chargepile.model.OrderListSortClass;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,6 +75,18 @@ public class HomeRulesTest extends AppTestBase {
         home.setViewPagerData(orders(0, 0, 0, 0, 0, 0, 0));
         assertEquals(7, pages(home));
         assertEquals(7, dots.getChildCount());
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(6);
+        home.setViewPagerData(orders(0, 0));
+        assertEquals(3, dots.getChildCount());
+
+        ActTest test = Robolectric.buildActivity(ActTest.class).setup().get();
+        ViewPager pager = test.findViewById(R.id.viewpager);
+        LinearLayout indicator = test.findViewById(R.id.llayout);
+        assertEquals(indicator.getChildCount(), pager.getAdapter().getCount());
+        waitFor(() -> pager.getChildCount() > 0);
+        pager.setCurrentItem(indicator.getChildCount() - 1);
+        ImageView last = (ImageView) indicator.getChildAt(indicator.getChildCount() - 1);
+        assertEquals(R.drawable.star_cehck_t_h, shadowOf(last.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -80,6 +96,7 @@ public class HomeRulesTest extends AppTestBase {
         list.get(1).setTimeCharge(9525);
         list.get(1).setFeeTotal(new BigDecimal("12.5"));
         list.get(1).setTimeEnd("2026.12.15 22:38:45");
+        list.get(1).setChargeType(1);
         home.setViewPagerData(list);
         waitFor(() -> page(home, 0) != null && page(home, 1) != null);
         assertEquals("02:38:45", text(page(home, 1), R.id.charge_finished_tv_time_charging));
@@ -89,6 +106,7 @@ public class HomeRulesTest extends AppTestBase {
         assertEquals(View.GONE, page(home, 0).findViewById(R.id.rl_charge_finished).getVisibility());
         assertEquals(View.VISIBLE, page(home, 1).findViewById(R.id.rl_charge_finished).getVisibility());
         assertEquals(View.GONE, page(home, 1).findViewById(R.id.rl_charging).getVisibility());
+        assertTrue(page(home, 1).findViewById(R.id.charge_finished_img_start_charge).hasOnClickListeners());
         home.setViewPagerData(orders());
         waitFor(() -> page(home, 0) != null);
         assertEquals(View.VISIBLE, page(home, 0).findViewById(R.id.rl_scan_code).getVisibility());

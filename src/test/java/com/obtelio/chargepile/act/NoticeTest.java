@@ -39,5 +39,10 @@ public class NoticeTest extends AppTestBase {
         ActNotify messages = notice("您有新消息", "{\"type\":1001}");
         messages.findViewById(R.id.tv_cancel).performClick();
         assertTrue(messages.isFinishing());
+
+        ActNotify plain = notice("系统维护", null);
+        assertEquals("系统维护", text(plain, R.id.tv_msg));
+        plain.findViewById(R.id.error_ok).performClick();
+        assertTrue(plain.isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import com.obtelio.chargepile.AppTestBase;
 import com.obtelio.chargepile.R;
 import com.obtelio.chargepile.act.user.ActUserInvoice;
+import com.obtelio.chargepile.act.user.ActUserRechargeRecord;
 import com.obtelio.chargepile.data.BuildDataConfig;
 import com.obtelio.chargepile.dialog.DialogDownload;
 import com.obtelio.chargepile.widget.XWebView;
@@ -58,6 +59,9 @@ public class WebPageTest extends AppTestBase {
         assertEquals(116.37, navi.getDoubleExtra("endLng", 0), 1e-9);
         callBridge(page, "gotopriceDetails", "{\"id\":\"g1\"}");
         assertEquals(BuildDataConfig.timePriceStub + "g1", next().getStringExtra("url"));
+
+        ActUserRechargeRecord records = Robolectric.buildActivity(ActUserRechargeRecord.class).setup().get();
+        callBridge(records.findViewById(R.id.webview), "showMaterialDetail", "");
 
         backend.files.put("manual.pdf", new byte[3000]);
         ActUserInvoice invoices = Robolectric.buildActivity(ActUserInvoice.class).setup().get();

@@ -1,6 +1,7 @@
 package com.obtelio.chargepile.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -50,5 +51,11 @@ public class DialogErrorTest extends AppTestBase {
         assertEquals("查看", ((TextView) dialog.findViewById(R.id.error_ok)).getText().toString());
         dialog.findViewById(R.id.error_ok).performClick();
         assertTrue(next().getComponent().getClassName().endsWith("ActFrame"));
+
+        dialog = new DialogError(RuntimeEnvironment.getApplication());
+        dialog.setMsg(new ErrMsg(1001, -1, "充电完成", "{\"type\":1003}"));
+        dialog.show();
+        dialog.findViewById(R.id.error_ok).performClick();
+        assertFalse(dialog.isShowing());
     }
 }

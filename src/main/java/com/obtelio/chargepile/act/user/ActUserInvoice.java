@@ -152,7 +152,7 @@ public class ActUserInvoice extends ActBase {
 
     @Override
     protected String getPageName() {
-        return "充值记录";
+        return "我的发票";
     }
 
 

@@ -265,6 +265,12 @@ public class ActUserPassword extends ActBase implements View.OnClickListener {
 
 
     @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected String getPageName() {
         return TAG;
     }
