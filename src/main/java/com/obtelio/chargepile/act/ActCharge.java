@@ -28,6 +28,7 @@ import com.obtelio.chargepile.R;
 import com.obtelio.chargepile.XFrame.RequestParamUtils;
 import com.obtelio.chargepile.adapter.FragAdapter;
 import com.obtelio.chargepile.data.BuildDataConfig;
+import com.obtelio.chargepile.data.Constant;
 import com.obtelio.chargepile.fragment.FragmentCharge;
 import com.obtelio.chargepile.model.M_CityPile;
 import com.obtelio.chargepile.model.M_Common;
@@ -341,11 +342,11 @@ public class ActCharge extends ActBase {
             for (int j = 0; j < orderSize; j++) {
                 mFragmentCharge1List.add(FragmentCharge.getInstance(viewPagerData.get(j), viewPagerData.get(j).getStatus()));
             }
-            mFragmentCharge1List.add(FragmentCharge.getInstance(new M_OrderInfo(), 0));
+            mFragmentCharge1List.add(FragmentCharge.getInstance(new M_OrderInfo(), Constant.STATUE_CHARGE_NO));
 
             setViewPagerClick(orderSize + 1);
         } else {
-            mFragmentCharge1List.add(FragmentCharge.getInstance(new M_OrderInfo(), 0));
+            mFragmentCharge1List.add(FragmentCharge.getInstance(new M_OrderInfo(), Constant.STATUE_CHARGE_NO));
         }
 
         // The adapter was built over mFragmentCharge1List, which is cleared and refilled in place,
@@ -507,7 +508,7 @@ public class ActCharge extends ActBase {
             // The unconditional break means only the first sorted order decides. Statuses [1, 0]
             // start the timer; [0, 1] do not.
             for (M_OrderInfo orderInfo : timeRefreshList) {
-                if (orderInfo.getStatus() == 1) {
+                if (orderInfo.getStatus() == Constant.STATUE_CHARGE_NOW) {
                     LogUtils.d("订单数量大于1，且存在正在充电的订单，开启刷新");
                     try {
                         stopTimer();

@@ -58,7 +58,7 @@ public class ActNotify extends Activity {
         getIntentInfo(getIntent());
     }
 
-    @OnClick({2131624177, 2131624172})
+    @OnClick({R.id.tv_cancel, R.id.error_ok})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel://取消

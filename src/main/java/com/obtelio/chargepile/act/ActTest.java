@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.obtelio.chargepile.R;
 import com.obtelio.chargepile.adapter.FragAdapter;
+import com.obtelio.chargepile.data.Constant;
 import com.obtelio.chargepile.fragment.FragmentCharge;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class ActTest extends FragmentActivity {
             params.setMargins(3, 0, 3, 0);
             imageView.setLayoutParams(params);
             llLyout.addView(imageView);
-            mFragmentCharge1List.add(FragmentCharge.getInstance(null, 0));
+            mFragmentCharge1List.add(FragmentCharge.getInstance(null, Constant.STATUE_CHARGE_NO));
         }
         pagerAdapter.notifyDataSetChanged();
 

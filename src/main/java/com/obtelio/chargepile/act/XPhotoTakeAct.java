@@ -17,6 +17,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.obtelio.chargepile.R;
+import com.obtelio.chargepile.data.BuildDataConfig;
 import com.obtelio.chargepile.utils.ImageUtils;
 import com.obtelio.chargepile.utils.LogUtils;
 import com.obtelio.chargepile.utils.SDCardUtils;
@@ -87,7 +88,7 @@ public class XPhotoTakeAct extends Activity{
 				Intent intent = new Intent();
 				intent.putExtra("dir", uuidPath);
 				intent.putExtra("uuid", result);
-				setResult(100, intent);
+				setResult(BuildDataConfig.RESULT_CODE_OK, intent);
 				finish();
 			}
 		}, new XCallbackListener() {
@@ -104,7 +105,7 @@ public class XPhotoTakeAct extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
 			switch (requestCode) {
-			case 0:
+			case BuildDataConfig.UTILS_CODE_GALLERY_REQUEST:
 				if (resultCode == Activity.RESULT_OK) {
 					if (SDCardUtils.hasSdCard()) {
 						Uri pictureUri = data.getData();
@@ -120,7 +121,7 @@ public class XPhotoTakeAct extends Activity{
 					}
 				}
 				break;
-			case 1: 
+			case BuildDataConfig.UTILS_CODE_CAMERA_REQUEST:
 				if (resultCode == Activity.RESULT_OK) {
 					if (SDCardUtils.hasSdCard()) {
 						String picPathCapture =SDCardUtils.getSDCardRootDir()+folderName+fileName+".jpg";

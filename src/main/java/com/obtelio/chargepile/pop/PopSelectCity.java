@@ -73,8 +73,8 @@ public class PopSelectCity implements CanShow, SectionIndexer {
         this.tv_title_catalog = (TextView) this.popview.findViewById(R.id.tv_title_catalog);
         this.layout_title = (LinearLayout) this.popview.findViewById(R.id.layout_title);
         this.img_headview_center = img_headview_center;
-        // -1 is MATCH_PARENT, so the window fills the height below the anchor.
-        popwindow = new PopupWindow(this.popview, ViewGroup.LayoutParams.MATCH_PARENT, -1);
+        // The window fills the height below the anchor.
+        popwindow = new PopupWindow(this.popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A background is set so that outside touches and the back key can dismiss the window on
         // older platform versions.
         popwindow.setBackgroundDrawable(new BitmapDrawable(this.context.getResources()));
