@@ -51,7 +51,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Home charging screen: user info, a pager of charging orders, and a 30 s list refresh while the
@@ -210,7 +209,7 @@ public class ActCharge extends ActBase {
         if (son.build != null) {
             if (son.mgetmethod.equals("carChargeList")) {
                 try {
-                    List<M_OrderInfo> orderInfoList = JSONHandleUtils.parseResponseArray((JSONObject) son.build, M_OrderInfo.class);
+                    List<M_OrderInfo> orderInfoList = JSONHandleUtils.parseResponseArray(son.build, M_OrderInfo.class);
                     OrderListSortClass sortClass = new OrderListSortClass();
                     // Sort before both calls: setTimeRefresh only looks at the first element.
                     Collections.sort(orderInfoList, sortClass);
@@ -251,7 +250,7 @@ public class ActCharge extends ActBase {
                     LogUtils.e(e);
                 }
             } else if (son.mgetmethod.equals("stubGroupList")) {
-                List<M_CityPile> cityPiles = JSONHandleUtils.parseResponseArray((JSONObject) son.build, M_CityPile.class);
+                List<M_CityPile> cityPiles = JSONHandleUtils.parseResponseArray(son.build, M_CityPile.class);
                 if (!cityPiles.isEmpty()) setPileStarScale(cityPiles.get(0));
             } else if (son.mgetmethod.equals("orderScore")) {
                 try {

@@ -36,8 +36,8 @@ public class ActTest extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_test);
 
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        llLyout = (LinearLayout) findViewById(R.id.llayout);
+        mViewPager = findViewById(R.id.viewpager);
+        llLyout = findViewById(R.id.llayout);
 
         // Between 1 and 10, so the indicator row always has at least one image.
         number = getRandomNumber(6);

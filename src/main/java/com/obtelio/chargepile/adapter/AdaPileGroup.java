@@ -44,23 +44,23 @@ public class AdaPileGroup extends MAdapter<M_CityPile> {
 			convertView = mLayoutInflater.inflate(
 					R.layout.item_pile_group_list, null);
 			viewHolder = new ViewHolder();
-			viewHolder.item_img_pile = (UILImageView) convertView
+			viewHolder.item_img_pile = convertView
 					.findViewById(R.id.item_img_pile);
-			viewHolder.item_tv_name = (TextView) convertView
+			viewHolder.item_tv_name = convertView
 					.findViewById(R.id.item_tv_name);
-			viewHolder.item_tv_price = (TextView) convertView
+			viewHolder.item_tv_price = convertView
 					.findViewById(R.id.item_tv_price);
-			viewHolder.item_tv_dircet = (TextView) convertView
+			viewHolder.item_tv_dircet = convertView
 					.findViewById(R.id.item_tv_dircet);
-			viewHolder.item_tv_alter = (TextView) convertView
+			viewHolder.item_tv_alter = convertView
 					.findViewById(R.id.item_tv_alter);
-			viewHolder.item_tv_distance = (TextView) convertView
+			viewHolder.item_tv_distance = convertView
 					.findViewById(R.id.item_tv_distance);
-			viewHolder.item_tv_address = (TextView) convertView
+			viewHolder.item_tv_address = convertView
 					.findViewById(R.id.item_tv_address);
-			viewHolder.item_img_gps = (ImageView) convertView
+			viewHolder.item_img_gps = convertView
 					.findViewById(R.id.item_img_gps);
-			viewHolder.item_img_style = (ImageView) convertView
+			viewHolder.item_img_style = convertView
 					.findViewById(R.id.item_img_style);
 
 			// The holder rides on the row's tag, so a recycled row skips the findViewById lookups.

@@ -60,25 +60,25 @@ public class DialogDownload extends Dialog {
 		dialog_file_download = new DialogDownload(context, R.style.RDialog);
 		dialog_file_download.setContentView(R.layout.dialog_file_download);
 
-		tv_cancel = (TextView) dialog_file_download
+		tv_cancel = dialog_file_download
 				.findViewById(R.id.tv_cancel);
-		tv_confirm = (TextView) dialog_file_download
+		tv_confirm = dialog_file_download
 				.findViewById(R.id.tv_confirm);
 
-		tv_progress = (TextView) dialog_file_download
+		tv_progress = dialog_file_download
 				.findViewById(R.id.tv_progress);
 
-		progress_content = (ProgressBar) dialog_file_download
+		progress_content = dialog_file_download
 				.findViewById(R.id.progress_content);
-		ll_cancel = (LinearLayout) dialog_file_download
+		ll_cancel = dialog_file_download
 				.findViewById(R.id.ll_cancel);
-		ll_confrim = (LinearLayout) dialog_file_download
+		ll_confrim = dialog_file_download
 				.findViewById(R.id.ll_confrim);
 
-		tv_content = (TextView) dialog_file_download
+		tv_content = dialog_file_download
 				.findViewById(R.id.tv_content);
 
-		tv_title = (TextView) dialog_file_download
+		tv_title = dialog_file_download
 				.findViewById(R.id.tv_title);
 
 		// Centered. Touches outside do not close it.
@@ -225,7 +225,7 @@ public class DialogDownload extends Dialog {
 						});
 					}
 					tv_confirm.setText("打开");
-					LogUtils.d("MESSAGE_TYPE_SUCCESS:" + (String) objects[0]);
+					LogUtils.d("MESSAGE_TYPE_SUCCESS:" + objects[0]);
 				} catch (Exception e) {
 					LogUtils.e(e);
 				}

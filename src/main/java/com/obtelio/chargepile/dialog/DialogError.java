@@ -41,11 +41,11 @@ public class DialogError extends Dialog implements MsgDialog {
     @Override
     public void create() {
         setContentView(R.layout.dialog_error);
-        rl_cancle = (RelativeLayout) findViewById(R.id.rl_cancle);
-        tv_ok = (TextView) findViewById(R.id.error_ok);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_msg = (TextView) findViewById(R.id.tv_msg);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        rl_cancle = findViewById(R.id.rl_cancle);
+        tv_ok = findViewById(R.id.error_ok);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_msg = findViewById(R.id.tv_msg);
+        tv_title = findViewById(R.id.tv_title);
         setCanceledOnTouchOutside(false);
         // Hidden by default; only the 400 branch, some 1001 types and setNegativeButton make the
         // cancel row visible.

@@ -24,8 +24,8 @@ public class DialogLoading extends Dialog implements Loading {
         super(context, R.style.RDialog);
         setContentView(R.layout.dialog_loading);
         setCanceledOnTouchOutside(false);
-        tv_loading = (TextView) findViewById(R.id.tv_loading);
-        img_loading = (ImageView) findViewById(R.id.img_loading);
+        tv_loading = findViewById(R.id.tv_loading);
+        img_loading = findViewById(R.id.img_loading);
     }
 
     @Override

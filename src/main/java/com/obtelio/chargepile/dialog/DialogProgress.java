@@ -58,7 +58,7 @@ public class DialogProgress extends Dialog {
 
     public DialogProgress setMessage(CharSequence message) {
         // Acts on the shared instance, not on this, and returns that instance.
-        tv_loading = (TextView) progress.findViewById(R.id.tv_loading);
+        tv_loading = progress.findViewById(R.id.tv_loading);
         if (tv_loading != null) {
             tv_loading.setText(message);
         }

@@ -42,16 +42,16 @@ public class PopMapPileSelectDetail implements CanShow {
         this.context = context;
         popview = LayoutInflater.from(context).inflate(
                 R.layout.pop_map_pile_select_detail, null);
-        tv_name = (TextView) popview.findViewById(R.id.tv_name);
-        item_tv_price = (TextView) popview.findViewById(R.id.item_tv_price);
-        item_tv_dircet = (TextView) popview.findViewById(R.id.item_tv_dircet);
-        item_tv_alter = (TextView) popview.findViewById(R.id.item_tv_alter);
-        tv_service_time = (TextView) popview.findViewById(R.id.tv_service_time);
-        item_tv_address = (TextView) popview.findViewById(R.id.item_tv_address);
-        tv_distance = (TextView) popview.findViewById(R.id.tv_distance);
-        rl_navi = (RelativeLayout) popview.findViewById(R.id.rl_navi);
-        ll_detail = (LinearLayout) popview.findViewById(R.id.ll_detail);
-        item_img_style = (ImageView) popview.findViewById(R.id.item_img_style);
+        tv_name = popview.findViewById(R.id.tv_name);
+        item_tv_price = popview.findViewById(R.id.item_tv_price);
+        item_tv_dircet = popview.findViewById(R.id.item_tv_dircet);
+        item_tv_alter = popview.findViewById(R.id.item_tv_alter);
+        tv_service_time = popview.findViewById(R.id.tv_service_time);
+        item_tv_address = popview.findViewById(R.id.item_tv_address);
+        tv_distance = popview.findViewById(R.id.tv_distance);
+        rl_navi = popview.findViewById(R.id.rl_navi);
+        ll_detail = popview.findViewById(R.id.ll_detail);
+        item_img_style = popview.findViewById(R.id.item_img_style);
         popwindow = new PopupWindow(popview, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         popwindow.setBackgroundDrawable(new BitmapDrawable(context.getResources()));

@@ -29,9 +29,9 @@ public class PopNaviPile implements CanShow {
 	public PopNaviPile(Context context, M_CityPile cityPile, final XCallbackListener listener) {
         this.context = context;
         popview = LayoutInflater.from(context).inflate(R.layout.pop_navi_pile, null);
-        img_close = (ImageView) popview.findViewById(R.id.img_navi_close);
-        btn_navi = (Button) popview.findViewById(R.id.btn_navi);
-        tv_show_navi = (TextView) popview.findViewById(R.id.tv_show_navi);
+        img_close = popview.findViewById(R.id.img_navi_close);
+        btn_navi = popview.findViewById(R.id.btn_navi);
+        tv_show_navi = popview.findViewById(R.id.tv_show_navi);
         popwindow = new PopupWindow(popview, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         popwindow.setBackgroundDrawable(new BitmapDrawable(
                 context.getResources()));

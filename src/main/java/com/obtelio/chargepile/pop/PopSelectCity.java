@@ -67,11 +67,11 @@ public class PopSelectCity implements CanShow, SectionIndexer {
         this.popview = LayoutInflater.from(this.context).inflate(R.layout.pop_select_city, null);
         this.type = type;
         this.anchor = anchor;
-        this.list_city = (ListView) popview.findViewById(R.id.list_city);
-        this.sideBar = (SideBar)popview.findViewById(R.id.sideBar);
-        this.tv_dialog = (TextView) popview.findViewById(R.id.tv_dialog);
-        this.tv_title_catalog = (TextView) this.popview.findViewById(R.id.tv_title_catalog);
-        this.layout_title = (LinearLayout) this.popview.findViewById(R.id.layout_title);
+        this.list_city = popview.findViewById(R.id.list_city);
+        this.sideBar = popview.findViewById(R.id.sideBar);
+        this.tv_dialog = popview.findViewById(R.id.tv_dialog);
+        this.tv_title_catalog = this.popview.findViewById(R.id.tv_title_catalog);
+        this.layout_title = this.popview.findViewById(R.id.layout_title);
         this.img_headview_center = img_headview_center;
         // The window fills the height below the anchor.
         popwindow = new PopupWindow(this.popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -118,7 +118,7 @@ public class PopSelectCity implements CanShow, SectionIndexer {
             View view = LayoutInflater.from(context).inflate(R.layout.pop_select_city_headview,null);
             list_city.addHeaderView(view);
             layout_title.setVisibility(View.GONE);
-            LinearLayout headview = (LinearLayout) view.findViewById(R.id.layout_head);
+            LinearLayout headview = view.findViewById(R.id.layout_head);
             headview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -58,9 +58,9 @@ public class PopSharePileCharge implements CanShow {
         this.mXCallbackListener = listener;
         popview = LayoutInflater.from(context).inflate(
                 R.layout.pop_share_pilecharge, null);
-        pop_img_close = (ImageView)popview.findViewById(R.id.pop_img_close);
-        ll_friends = (LinearLayout)popview.findViewById(R.id.ll_friends);
-        ll_wechat = (LinearLayout)popview.findViewById(R.id.ll_wechat);
+        pop_img_close = popview.findViewById(R.id.pop_img_close);
+        ll_friends = popview.findViewById(R.id.ll_friends);
+        ll_wechat = popview.findViewById(R.id.ll_wechat);
 
         // Covers the whole screen; the close button or an outside touch dismisses it.
         popwindow = new PopupWindow(popview,

@@ -214,7 +214,7 @@ public class ActUserPassword extends ActBase implements View.OnClickListener {
                 LoadShow = true;
                 JsonTool.parseResponse(son.build.toString());
             } else if (son.mgetmethod.equals("getSecurityCode")) {
-                M_Common m_common = (M_Common) JsonTool.parseResponse(son.build.toString());
+                M_Common m_common = JsonTool.parseResponse(son.build.toString());
                 MLog.D("getVerifyCode: " + m_common.getCode());
             } else if (son.mgetmethod.equals("modifyPayPassword")) {
                 JsonTool.parseResponse(son.build.toString());
