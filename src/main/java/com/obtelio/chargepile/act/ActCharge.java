@@ -129,7 +129,7 @@ public class ActCharge extends ActBase {
         // response arrives.
         setViewPagerData(new ArrayList<M_OrderInfo>());
         // 判断登录
-        setMyInfo(TextUtils.isEmpty(F.VERIFY) ? false : true);
+        setMyInfo(!TextUtils.isEmpty(F.VERIFY));
         // 搜索附近桩群
         if (F.getIsNeedSearch(this)) dataLoad(new int[]{9});
     }
@@ -410,7 +410,7 @@ public class ActCharge extends ActBase {
         // chargeId again. 0x006 reloads and also falls into 0x007.
         switch (event) {
             case 0x004:
-                setMyInfo(TextUtils.isEmpty(F.VERIFY) ? false : true);
+                setMyInfo(!TextUtils.isEmpty(F.VERIFY));
                 break;
             case 0x005:
                 chargeId = obj.toString();
@@ -422,7 +422,7 @@ public class ActCharge extends ActBase {
                 // 继续执行下一分支
             case 0x007:
                 try {
-                    if (obj != null && obj instanceof String) {
+                    if (obj instanceof String) {
                         chargeId = (String) obj;
                     }
                 } catch (Exception e) {

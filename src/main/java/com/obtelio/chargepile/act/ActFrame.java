@@ -170,7 +170,7 @@ public class ActFrame extends MActivityGroup {
                     ExitHelp.setExit(false);
                 }
             };
-            XMessage.alert(ActFrame.this, getResources().getString(R.string.tv_exit));
+            XMessage.alert(this, getResources().getString(R.string.tv_exit));
             Timer timer = new Timer();
             timer.schedule(task, 2000);
         }

@@ -34,7 +34,7 @@ public class ActLaunch extends ActBase {
 
 
         MobclickAgent.setDebugMode(false);
-        com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.openActivityDurationTrack(false);
         // 打开／关闭sdk的debug模式，方便测试时输出错误信息。
         OnlineConfigAgent.getInstance().setDebugMode(true);
         // 若手动更新在线参数，当开发者觉得合适时，在适当的地方调用此方法。

@@ -98,7 +98,6 @@ public class ActTest extends FragmentActivity {
      * nextInt(10) yields 0..9, so the result is 1..10. For example, 0 gives 1 and 9 gives 10.
      */
     private int getRandomNumber(int number) {
-        int num = new Random().nextInt(10) + 1;
-        return num;
+        return new Random().nextInt(10) + 1;
     }
 }

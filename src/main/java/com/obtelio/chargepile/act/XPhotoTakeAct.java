@@ -97,7 +97,7 @@ public class XPhotoTakeAct extends Activity{
 				String result = (String) obj[0];
 				XMessage.alert(XPhotoTakeAct.this,"上传失败:"+result);
 				finish();
-			};
+			}
 		});
 	}
 	
@@ -147,8 +147,7 @@ public class XPhotoTakeAct extends Activity{
 			String path = "";
 		  try {  
 		   if (uri == null) {
-				Bitmap photoBitmap = null;
-				photoBitmap = (Bitmap) data.getExtras().get("data");
+				Bitmap photoBitmap = (Bitmap) data.getExtras().get("data");
 				uri = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), photoBitmap, null, null));
 			}
 		   String[] pojo = {MediaStore.Images.Media.DATA};  

@@ -93,7 +93,7 @@ public class DialogDownload extends Dialog {
 	public void setCancelClick() {
 		// Does nothing unless a dialog has been created first.
 		if (ll_cancel != null) {
-			ll_cancel.setOnClickListener(new android.view.View.OnClickListener() {
+			ll_cancel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -215,7 +215,7 @@ public class DialogDownload extends Dialog {
 					// VISIBLE. A repeated success message keeps the first dir and callback.
 					if (ll_confrim != null && ll_confrim.getVisibility() == View.GONE) {
 						ll_confrim.setVisibility(View.VISIBLE);
-						ll_confrim.setOnClickListener(new android.view.View.OnClickListener() {
+						ll_confrim.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								// The dialog closes before the callback runs.

@@ -224,13 +224,13 @@ public class DialogError extends Dialog implements MsgDialog {
     /**
      * Replaces any OK listener set by setMsg, so call it after setMsg.
      */
-    public void setPositiveButton(String positiveButtonText, android.view.View.OnClickListener onClickListener) {
+    public void setPositiveButton(String positiveButtonText, View.OnClickListener onClickListener) {
         tv_ok.setVisibility(View.VISIBLE);
         tv_ok.setText(positiveButtonText);
         tv_ok.setOnClickListener(onClickListener);
     }
 
-    public void setNegativeButton(String negativeButtonText, android.view.View.OnClickListener onClickListener) {
+    public void setNegativeButton(String negativeButtonText, View.OnClickListener onClickListener) {
         rl_cancle.setVisibility(View.VISIBLE);
         tv_cancel.setVisibility(View.VISIBLE);
         tv_cancel.setText(negativeButtonText);

@@ -478,7 +478,6 @@ public class FragmentCharge extends BaseFragment {
 	}
 	/** 充电完成 **/
 	private void initChargeFinishedData() {
-		M_OrderInfo mOrderInfo = this.mOrderInfo;
 		try {
 			if (mOrderInfo != null) {
 				charge_finished_tv_content.setText(this.mOrderInfo.getEndInfo());
