@@ -86,11 +86,11 @@ public class ActCharge extends ActBase {
     private List<M_Option> cityList = new ArrayList<>();
     private List<M_OrderInfo> mPreOrderList = new ArrayList<>();
 
-    private List<FragmentCharge> mFragmentCharge1List = new ArrayList<>();
+    private List<FragmentCharge> mFragmentChargeList = new ArrayList<>();
     private List<ImageView> mImgViews = new ArrayList<ImageView>();
     private ImageView imgViewpitch;
     @ViewInject(R.id.llayout)
-    private LinearLayout llLyout;
+    private LinearLayout llLayout;
 
     private int num = 0;
     private FragAdapter adapter = null;
@@ -319,43 +319,43 @@ public class ActCharge extends ActBase {
         mPreOrderList.clear();
         // Dots and fragments are rebuilt from scratch, so views from the previous list do not
         // remain.
-        llLyout.removeAllViews();
+        llLayout.removeAllViews();
         mImgViews.clear();
-        mFragmentCharge1List.clear();
+        mFragmentChargeList.clear();
         // Holds the caller's list object, not a copy.
         mPreOrderList = viewPagerData;
         int orderSize = viewPagerData.size();
         if (orderSize >= 6) {
-            llLyout.setVisibility(View.VISIBLE);
+            llLayout.setVisibility(View.VISIBLE);
         } else if (orderSize >= 1) {
-            llLyout.setVisibility(View.VISIBLE);
+            llLayout.setVisibility(View.VISIBLE);
         } else {
-            llLyout.setVisibility(View.GONE);
+            llLayout.setVisibility(View.GONE);
         }
         if (orderSize >= 6) {
             for (int j = 0; j < orderSize; j++) {
-                mFragmentCharge1List.add(FragmentCharge.getInstance(viewPagerData.get(j), viewPagerData.get(j).getStatus()));
+                mFragmentChargeList.add(FragmentCharge.getInstance(viewPagerData.get(j), viewPagerData.get(j).getStatus()));
             }
             setViewPagerClick(orderSize);
         } else if (orderSize >= 1) {
             for (int j = 0; j < orderSize; j++) {
-                mFragmentCharge1List.add(FragmentCharge.getInstance(viewPagerData.get(j), viewPagerData.get(j).getStatus()));
+                mFragmentChargeList.add(FragmentCharge.getInstance(viewPagerData.get(j), viewPagerData.get(j).getStatus()));
             }
-            mFragmentCharge1List.add(FragmentCharge.getInstance(new M_OrderInfo(), Constant.STATUE_CHARGE_NO));
+            mFragmentChargeList.add(FragmentCharge.getInstance(new M_OrderInfo(), Constant.STATUE_CHARGE_NO));
 
             setViewPagerClick(orderSize + 1);
         } else {
-            mFragmentCharge1List.add(FragmentCharge.getInstance(new M_OrderInfo(), Constant.STATUE_CHARGE_NO));
+            mFragmentChargeList.add(FragmentCharge.getInstance(new M_OrderInfo(), Constant.STATUE_CHARGE_NO));
         }
 
-        // The adapter was built over mFragmentCharge1List, which is cleared and refilled in place,
+        // The adapter was built over mFragmentChargeList, which is cleared and refilled in place,
         // so notifyDataSetChanged picks up the new pages.
         if (adapter != null) {
             LogUtils.d("adapter!=null");
             adapter.notifyDataSetChanged();
         } else {
             LogUtils.d("adapter==null");
-            adapter = new FragAdapter(getSupportFragmentManager(), mFragmentCharge1List);
+            adapter = new FragAdapter(getSupportFragmentManager(), mFragmentChargeList);
             mViewPager.setAdapter(adapter);
         }
     }
@@ -372,7 +372,7 @@ public class ActCharge extends ActBase {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(3, 0, 3, 0);
             imgView.setLayoutParams(params);
-            llLyout.addView(imgView);
+            llLayout.addView(imgView);
         }
 
         // num is the last selected page and is kept across rebuilds, down to the last page when

@@ -26,7 +26,7 @@ public class ActFlash extends ActBase
 	private List<Integer> pagerList = Arrays.asList(R.drawable.y_01, R.drawable.y_02,R.drawable.y_03,R.drawable.y_04);
 
 	@Override
-	protected void create (Bundle arg0)
+	protected void create (Bundle savedInstanceState)
 	{
 		ViewUtils.inject(this);
 	}

@@ -194,8 +194,8 @@ public class ActFrame extends MActivityGroup {
          */
         public static boolean isExit = false;
 
-        public static void setExit(boolean isExit1) {
-            isExit = isExit1;
+        public static void setExit(boolean exit) {
+            isExit = exit;
         }
 
         public static boolean getExit() {

@@ -24,9 +24,9 @@ import java.util.Random;
 public class ActTest extends FragmentActivity {
     private ViewPager mViewPager;
     private ImageView imgViewpitch;
-    private LinearLayout llLyout;
+    private LinearLayout llLayout;
 
-    private List<FragmentCharge> mFragmentCharge1List = new ArrayList<>();
+    private List<FragmentCharge> mFragmentChargeList = new ArrayList<>();
     private int number = 1;
     private List<ImageView> mImgViews = new ArrayList<>();
     private int num = 0;
@@ -37,18 +37,18 @@ public class ActTest extends FragmentActivity {
         setContentView(R.layout.act_test);
 
         mViewPager = findViewById(R.id.viewpager);
-        llLyout = findViewById(R.id.llayout);
+        llLayout = findViewById(R.id.llayout);
 
         // Between 1 and 10, so the indicator row always has at least one image.
         number = getRandomNumber(6);
-        Log.d("MainActivity", "random number is :" + number);
-        FragAdapter pagerAdapter = new FragAdapter(getSupportFragmentManager(), mFragmentCharge1List);
+        Log.d("ActTest", "random number is :" + number);
+        FragAdapter pagerAdapter = new FragAdapter(getSupportFragmentManager(), mFragmentChargeList);
 
         mViewPager.setAdapter(pagerAdapter);
 
         // Clearing both keeps image i in the row at index i of mImgViews, which onPageSelected
         // relies on.
-        llLyout.removeAllViews();
+        llLayout.removeAllViews();
         mImgViews.clear();
 
         for (int i = 0; i < number; i++) {
@@ -58,8 +58,8 @@ public class ActTest extends FragmentActivity {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(3, 0, 3, 0);
             imageView.setLayoutParams(params);
-            llLyout.addView(imageView);
-            mFragmentCharge1List.add(FragmentCharge.getInstance(null, Constant.STATUE_CHARGE_NO));
+            llLayout.addView(imageView);
+            mFragmentChargeList.add(FragmentCharge.getInstance(null, Constant.STATUE_CHARGE_NO));
         }
         pagerAdapter.notifyDataSetChanged();
 
@@ -83,7 +83,7 @@ public class ActTest extends FragmentActivity {
                 imgViewpitch = mImgViews.get(position);
                 imgViewpitch.setImageResource(R.drawable.star_cehck_t_h);
                 num = position;
-                Log.d("MainActivity", "position " + num);
+                Log.d("ActTest", "position " + num);
             }
 
             @Override

@@ -35,8 +35,8 @@ public class XPhotoTakeAct extends Activity{
 	@ViewInject(R.id.btn_paizhao) private RelativeLayout rl_Pai;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pop_headimg_pick);
 		ViewUtils.inject(this);
 		functionConfig = new FunctionConfig.Builder()
@@ -150,11 +150,11 @@ public class XPhotoTakeAct extends Activity{
 				Bitmap photoBitmap = (Bitmap) data.getExtras().get("data");
 				uri = Uri.parse(MediaStore.Images.Media.insertImage(this.getContentResolver(), photoBitmap, null, null));
 			}
-		   String[] pojo = {MediaStore.Images.Media.DATA};  
-		   Cursor cursor = this.getContentResolver().query(uri, pojo, null, null, null);  
+		   String[] projection = {MediaStore.Images.Media.DATA};  
+		   Cursor cursor = this.getContentResolver().query(uri, projection, null, null, null);  
 		   if (cursor != null) {  
 		    cursor.moveToFirst();  
-		    int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);  
+		    int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);  
 		    path = cursor.getString(columnIndex);  
 		    cursor.close();
 		   }  

@@ -170,11 +170,11 @@ public class DialogDownload extends Dialog {
 	public  void setDialogLoading(long sum, long count) {
 
 		// Example: sum 5242880 and count 1048576 give "1.00M/5.00M" and 20%.
-		double suM_mb = ((double) sum * 1.0 / (1024 * 1024));
-		double coutM_mb = ((double) count * 1.0 / (1024 * 1024));
-		String size_message = new DecimalFormat("######0.00").format(coutM_mb)
+		double sum_mb = ((double) sum * 1.0 / (1024 * 1024));
+		double count_mb = ((double) count * 1.0 / (1024 * 1024));
+		String size_message = new DecimalFormat("######0.00").format(count_mb)
 				+ "M/"
-				+ new DecimalFormat("######0.00").format(suM_mb)
+				+ new DecimalFormat("######0.00").format(sum_mb)
 				+ "M";
 		// This is long arithmetic that multiplies before dividing and truncates, so 999 of 1000
 		// gives 99. sum must be above zero, or this throws ArithmeticException.

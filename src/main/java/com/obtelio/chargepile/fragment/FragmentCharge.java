@@ -425,8 +425,8 @@ public class FragmentCharge extends BaseFragment {
 	 * Type 1 shows the AC panel and posts value as wave progress. Any other type shows the DC
 	 * panel and posts the scale animation.
 	 */
-	private void showAnimation(int AnimaitonType, Integer value) {
-		if (AnimaitonType == 1) { // 交流渐变
+	private void showAnimation(int animationType, Integer value) {
+		if (animationType == 1) { // 交流渐变
 			charging_rl_star_dc.setVisibility(View.GONE);
 			charging_rl_star_ac.setVisibility(View.VISIBLE);
 

@@ -47,7 +47,7 @@ public class PopNaviPile implements CanShow {
         btn_navi.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 listener.call();
                 hide();
             }
@@ -56,7 +56,7 @@ public class PopNaviPile implements CanShow {
         img_close.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hide();
 			}
 		});

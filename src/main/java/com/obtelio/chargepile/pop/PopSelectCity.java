@@ -55,14 +55,14 @@ public class PopSelectCity implements CanShow, SectionIndexer {
     private int lastFirstVisibleItem = -1;
 
     private CharacterParser characterParser;
-    private List<GroupMemberBean> DateList;
+    private List<GroupMemberBean> dataList;
     private PinyinComparator pinyinComparator;
 
     /**
      * A type of 0 adds a "whole city" header row and hides the pinned title. Every list position
      * then sits one above its data index.
      */
-    public PopSelectCity(final Context context, final ImageView img_headview_center, View anchor, List<M_City> SourceDateList, int type, final XCallbackListener listener) {
+    public PopSelectCity(final Context context, final ImageView img_headview_center, View anchor, List<M_City> sourceDataList, int type, final XCallbackListener listener) {
         this.context = context;
         this.popview = LayoutInflater.from(this.context).inflate(R.layout.pop_select_city, null);
         this.type = type;
@@ -97,7 +97,7 @@ public class PopSelectCity implements CanShow, SectionIndexer {
         sideBar.setTextView(tv_dialog);
         // Cities whose pinyin comes back empty are dropped, so this list can be shorter than the
         // source list.
-        DateList = filledData(SourceDateList);
+        dataList = filledData(sourceDataList);
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener(){
 
             @Override
@@ -113,7 +113,7 @@ public class PopSelectCity implements CanShow, SectionIndexer {
 
         });
         // 根据a-z进行排序源数据
-        Collections.sort(DateList, pinyinComparator);
+        Collections.sort(dataList, pinyinComparator);
         if(type == 0){
             View view = LayoutInflater.from(context).inflate(R.layout.pop_select_city_headview,null);
             list_city.addHeaderView(view);
@@ -130,7 +130,7 @@ public class PopSelectCity implements CanShow, SectionIndexer {
 
 
         }
-        adapter = new SortGroupMemberAdapter(this.context, DateList);
+        adapter = new SortGroupMemberAdapter(this.context, dataList);
         list_city.setAdapter(adapter);
         list_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class PopSelectCity implements CanShow, SectionIndexer {
                         params.topMargin = 0;
                         layout_title.setLayoutParams(params);
                         // The title shows the letter of the first row in the current group.
-                        tv_title_catalog.setText(DateList.get(getPositionForSection(section)).getSortLetters());
+                        tv_title_catalog.setText(dataList.get(getPositionForSection(section)).getSortLetters());
 
                     }
                     // The next visible row starts a new group, so the title may have to be pushed.
@@ -254,19 +254,19 @@ public class PopSelectCity implements CanShow, SectionIndexer {
     /**
      * 为ListView填充数据
      *
-     * @param date
+     * @param data
      * @return
      */
-    private List<GroupMemberBean> filledData(List<M_City> date) {
+    private List<GroupMemberBean> filledData(List<M_City> data) {
         List<GroupMemberBean> mSortList = new ArrayList<GroupMemberBean>();
         // Sort letter is the uppercase first pinyin letter, or "#" if that is not A–Z. For
         // example, "beijing" gives "B" and "3d" gives "#".
-        for (int i = 0; i < date.size(); i++) {
+        for (int i = 0; i < data.size(); i++) {
             GroupMemberBean sortModel = new GroupMemberBean();
-            sortModel.setName(date.get(i).getName());
-            sortModel.setCode(date.get(i).getCity());
+            sortModel.setName(data.get(i).getName());
+            sortModel.setCode(data.get(i).getCity());
             // 汉字转换成拼音
-            String pinyin = characterParser.getSelling(date.get(i).getName());
+            String pinyin = characterParser.getSelling(data.get(i).getName());
             if (!TextUtils.isEmpty(pinyin)) {
                 String sortString = pinyin.substring(0, 1).toUpperCase();
                 // 正则表达式，判断首字母是否是英文字母
@@ -291,8 +291,8 @@ public class PopSelectCity implements CanShow, SectionIndexer {
 
     @Override
     public int getPositionForSection(int sectionIndex) {
-        for (int i = 0; i < DateList.size(); i++) {
-            String sortStr = DateList.get(i).getSortLetters();
+        for (int i = 0; i < dataList.size(); i++) {
+            String sortStr = dataList.get(i).getSortLetters();
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == sectionIndex) {
                 return i;
@@ -307,7 +307,7 @@ public class PopSelectCity implements CanShow, SectionIndexer {
         // Stays -1 when position is outside the list, because the exception is caught.
         int i = -1;
         try {
-            i = DateList.get(position).getSortLetters().charAt(0);
+            i = dataList.get(position).getSortLetters().charAt(0);
         } catch (Exception e) {
             LogUtils.e(e);
         }

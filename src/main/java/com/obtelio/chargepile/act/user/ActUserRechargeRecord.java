@@ -119,8 +119,8 @@ public class ActUserRechargeRecord extends ActBase {
     public class MobileJSBridge {
         private Context context = null;
 
-        public MobileJSBridge(Context paramContext) {
-            this.context = paramContext;
+        public MobileJSBridge(Context context) {
+            this.context = context;
         }
 
         @JavascriptInterface
