@@ -236,8 +236,8 @@ public class FragmentCharge extends BaseFragment {
 		}
 	}
 
-	/** 输出充电日志0 */
-	private void showLog0() {
+	/** 输出扫码充电日志 */
+	private void showScanCodeLog() {
 		LogUtils.d(" ****************************************************************以下是扫码充电****************************************************************");
 	}
 
@@ -275,8 +275,8 @@ public class FragmentCharge extends BaseFragment {
 		scan_code_img_frag_scan_giant.startAnimation(mAnimation);
 	}
 
-	/** 输出充电日志 */
-	private void showLog() {
+	/** 输出正在充电日志 */
+	private void showChargingLog() {
 		LogUtils.d(" ****************************************************************以下是正在充电****************************************************************");
 	}
 	/** 充电中 **/
@@ -472,8 +472,8 @@ public class FragmentCharge extends BaseFragment {
 		}
 	};
 
-	/** 输出充电日志2 */
-	private void showLog2() {
+	/** 输出充电完成日志 */
+	private void showChargeFinishedLog() {
 		LogUtils.d(" ****************************************************************以下是充电完成信息****************************************************************");
 	}
 	/** 充电完成 **/
